@@ -60,7 +60,7 @@ public class CustomWebViewClient extends WebViewClient {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         try (InputStream inputStream = response.body().source().inputStream();
-                             FileOutputStream fileOutputStream = new FileOutputStream(cacheFile)) {
+                             FileOutputStream fileOutputStream = response.isSuccessful() ? new FileOutputStream(cacheFile) : null) {
                             if (response.isSuccessful()) {
                                 byte[] buffer = new byte[4096];
                                 int bytesRead;
@@ -117,7 +117,7 @@ public class CustomWebViewClient extends WebViewClient {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         try (InputStream inputStream = response.body().source().inputStream();
-                             FileOutputStream fileOutputStream = new FileOutputStream(cacheFile)) {
+                             FileOutputStream fileOutputStream = response.isSuccessful() ? new FileOutputStream(cacheFile) : null) {
                             if (response.isSuccessful()) {
                                 byte[] buffer = new byte[4096];
                                 int bytesRead;

@@ -15,6 +15,7 @@ public class LogFileRotationWorker extends Worker {
     @NonNull
     @Override
     public Result doWork() {
+        Logger.createNewLogFile();
         return Result.success();
     }
 }
