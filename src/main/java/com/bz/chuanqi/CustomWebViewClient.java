@@ -71,6 +71,9 @@ public class CustomWebViewClient extends WebViewClient {
                             } else {
                                 System.out.println("请求失败，响应码: " + response.code());
                             }
+                        } catch (IOException e) {
+                            new File(cacheFile).delete(); // 下载中断，删除不完整的缓存文件
+                            throw e;
                         }
                     }
                 });
@@ -128,6 +131,9 @@ public class CustomWebViewClient extends WebViewClient {
                             } else {
                                 System.out.println("请求失败，响应码: " + response.code());
                             }
+                        } catch (IOException e) {
+                            cacheFile.delete(); // 下载中断，删除不完整的缓存文件
+                            throw e;
                         }
                     }
                 });

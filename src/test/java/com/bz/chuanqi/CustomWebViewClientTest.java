@@ -23,6 +23,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -41,6 +42,10 @@ public class CustomWebViewClientTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().contains("cut")) {
+                    return new MockResponse().setBody("PNG-DATA-PNG-DATA")
+                            .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY);
+                }
                 return request.getPath().contains("missing") ? new MockResponse().setResponseCode(404)
                         : new MockResponse().setBody("PNG-DATA");
             }
@@ -83,14 +88,17 @@ public class CustomWebViewClientTest {
     }
 
     @Test
-    public void cachesNothingForAFailedFetchOrAPathOutsideTheCacheDir() throws Exception {
+    public void cachesNothingForAFailedOrCutFetchOrAPathOutsideTheCacheDir() throws Exception {
         String base = "http://" + server.getHostName() + ":" + server.getPort();
         assertNull(intercept(base + "/../../outside.png"));
         assertNull(intercept(base + "/img/missing.png"));
         assertEquals("/img/missing.png", server.takeRequest(5, TimeUnit.SECONDS).getPath());
+        assertNull(intercept(base + "/img/cut.png"));
+        assertEquals("/img/cut.png", server.takeRequest(5, TimeUnit.SECONDS).getPath());
         Thread.sleep(500);
-        assertEquals(1, server.getRequestCount());
+        assertEquals(2, server.getRequestCount());
         assertFalse(new File(context.getCacheDir(), "img/missing.png").exists());
+        assertFalse(new File(context.getCacheDir(), "img/cut.png").exists());
         assertFalse(new File(context.getCacheDir(), "../../outside.png").exists());
         assertNull(intercept(base + "/img/missing.png"));
     }
