@@ -14,9 +14,9 @@ public class DownloadTask extends AsyncTask<String, Void, Boolean> {
     @Override
     protected Boolean doInBackground(String... params) {
         String urlString = params[0]; // 从参数中获取URL
-        String fileName = params[1]; // 从参数中获取保存路径
+        String destinationPath = params[1]; // 从参数中获取保存路径
 
-        return downloadFile(urlString, fileName);
+        return downloadFile(urlString, destinationPath);
     }
 
     @Override
