@@ -105,20 +105,20 @@ public class Jsbridge {
         JSONObject jsondata = new JSONObject(data);
         System.out.println(jsondata);
         //上报类型
-        String eventName = jsondata.get("role_type").toString();
-        System.out.println("角色类型：" + eventName);
+        String roleType = jsondata.get("role_type").toString();
+        System.out.println("角色类型：" + roleType);
 
 
-        if (Integer.parseInt(eventName) == 2) {
+        if (Integer.parseInt(roleType) == 2) {
             roleInfoType = 3;
         } else {
             roleInfoType = 1;
         }
 
-        if (Integer.parseInt(eventName) == 3) {
+        if (Integer.parseInt(roleType) == 3) {
             roleInfoType = 2;
         }
-        if (Integer.parseInt(eventName) == 4) {
+        if (Integer.parseInt(roleType) == 4) {
             roleInfoType = 4;
         }
         System.out.println("上报类型" + roleInfoType);
